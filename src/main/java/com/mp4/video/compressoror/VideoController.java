@@ -29,7 +29,8 @@ public class VideoController {
     }
 
     private final ProgressListener listener;
-    private final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+    private final MediaCodec.BufferInfo decoded = new MediaCodec.BufferInfo();
+    private final MediaCodec.BufferInfo encoded = new MediaCodec.BufferInfo();
     private MediaExtractor extractor;
     private MediaCodec decoder;
     private MediaCodec encoder;
@@ -149,7 +150,7 @@ public class VideoController {
 
     /** Copies one decoded frame into the encoder; returns true once the end of stream was passed on. */
     private boolean moveFrameToEncoder() {
-        int index = decoder.dequeueOutputBuffer(info, TIMEOUT_US);
+        int index = decoder.dequeueOutputBuffer(decoded, TIMEOUT_US);
         if (index < 0) {
             return false;
         }
@@ -165,18 +166,18 @@ public class VideoController {
         ByteBuffer frame = decoder.getOutputBuffer(index);
         ByteBuffer input = encoder.getInputBuffer(encoderIndex);
         input.clear();
-        int size = Math.min(info.size, input.remaining());
+        int size = Math.min(decoded.size, input.remaining());
         frame.limit(frame.position() + size);
         input.put(frame);
-        boolean end = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
-        encoder.queueInputBuffer(encoderIndex, 0, size, info.presentationTimeUs, end ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+        boolean end = (decoded.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+        encoder.queueInputBuffer(encoderIndex, 0, size, decoded.presentationTimeUs, end ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
         decoder.releaseOutputBuffer(index, false);
         return end;
     }
 
     /** Writes what the encoder has ready to the muxer; returns true at the encoder's end of stream. */
     private boolean drainEncoder() {
-        int index = encoder.dequeueOutputBuffer(info, TIMEOUT_US);
+        int index = encoder.dequeueOutputBuffer(encoded, TIMEOUT_US);
         if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             videoOutputTrack = muxer.addTrack(encoder.getOutputFormat());
             if (audioFormat != null) {
@@ -190,11 +191,11 @@ public class VideoController {
             return false;
         }
         // Codec config data already went to the muxer with the output format.
-        if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0 && muxerStarted) {
-            muxer.writeSampleData(videoOutputTrack, encoder.getOutputBuffer(index), info);
+        if ((encoded.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && encoded.size > 0 && muxerStarted) {
+            muxer.writeSampleData(videoOutputTrack, encoder.getOutputBuffer(index), encoded);
         }
         encoder.releaseOutputBuffer(index, false);
-        return (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+        return (encoded.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
     }
 
     /** Copies the audio samples unchanged, with an extractor of their own. */
@@ -204,10 +205,11 @@ public class VideoController {
             audio.setDataSource(srcPath);
             audio.selectTrack(audioTrack);
             ByteBuffer buffer = ByteBuffer.allocate(AUDIO_BUFFER_SIZE);
+            MediaCodec.BufferInfo sample = new MediaCodec.BufferInfo();
             int size;
             while (!cancelled && (size = audio.readSampleData(buffer, 0)) >= 0) {
-                info.set(0, size, audio.getSampleTime(), audio.getSampleFlags());
-                muxer.writeSampleData(audioOutputTrack, buffer, info);
+                sample.set(0, size, audio.getSampleTime(), audio.getSampleFlags());
+                muxer.writeSampleData(audioOutputTrack, buffer, sample);
                 buffer.clear();
                 audio.advance();
             }
