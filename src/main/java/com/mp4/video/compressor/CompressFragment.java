@@ -364,6 +364,7 @@ public class CompressFragment extends Fragment {
 
         @Override
         protected ArrayList<CompressModel> doInBackground(File[]... params) {
+            ArrayList<CompressModel> found = new ArrayList<>();
             // Sorts the static files array, not params. Newest first, so index 0 is the most
             // recent file.
             Arrays.sort(files, new Comparator<File>() {
@@ -386,12 +387,12 @@ public class CompressFragment extends Fragment {
                 String filesize = getSize(file);
                 SimpleDateFormat formatter = new SimpleDateFormat("MMM/dd/yyyy HH:mm");
                 BitmapDrawable bd = getDate(file);
-                // Adds to compressList off the main thread. The adapter is only notified in
-                // onPostExecute.
-                compressList.add(new CompressModel(file.getName(), formatter.format(file.lastModified()), filesize, file.getAbsolutePath(), bd));
+                // Collects off the main thread. compressList, which the adapter holds, only grows
+                // in onPostExecute, together with its notify.
+                found.add(new CompressModel(file.getName(), formatter.format(file.lastModified()), filesize, file.getAbsolutePath(), bd));
             }
 
-            return compressList;
+            return found;
         }
 
         @Override
@@ -405,6 +406,7 @@ public class CompressFragment extends Fragment {
             super.onPostExecute(compressModels);
             progress.setVisibility(View.GONE);
             tv1.setVisibility(View.GONE);
+            compressList.addAll(compressModels);
             compressadapter.notifyDataSetChanged();
         }
     }

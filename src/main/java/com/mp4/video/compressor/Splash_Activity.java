@@ -21,6 +21,7 @@ public class Splash_Activity extends Activity {
     private int TIME_OUT = 3000;
     private Boolean isLoaded = true;
     boolean Ad_Show = false;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
@@ -35,7 +36,7 @@ public class Splash_Activity extends Activity {
 
             // Fallback after 15 s in case no ad event arrives. It does nothing if the ad was shown
             // or navigation already happened, since both clear Ad_Show.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     if (Ad_Show) {
                         GoToMainScreen();
@@ -64,7 +65,7 @@ public class Splash_Activity extends Activity {
                 public void onAdFailedToLoad(int errorCode) {
                     // After a failed load, wait 3 s and then leave, unless the 15 s fallback
                     // already has.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             if (Ad_Show) {
                                 GoToMainScreen();
@@ -98,6 +99,15 @@ public class Splash_Activity extends Activity {
     }
 
     private InterstitialAd interstitialAd;
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash, by Back or by GoToMainScreen, clears the guard and drops the pending
+        // checks, so nothing starts FirstActivity afterwards or holds the finished activity.
+        Ad_Show = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void GoToMainScreen() {
         // Clears the guard so any pending delayed runnable becomes a no-op and FirstActivity
