@@ -260,11 +260,11 @@ public class CompressFragment extends Fragment {
             // listFiles() returns null when the path is not a readable directory, which the null
             // check below handles.
             files = f.listFiles();
-            progress = (ProgressBar) getView().findViewById(R.id.progress);
-            coordinatorLayoutView = (LinearLayout) getView().findViewById(R.id.home_fragment);
-            tv1 = (LinearLayout) getView().findViewById(R.id.tv1);
+            progress = getView().findViewById(R.id.progress);
+            coordinatorLayoutView = getView().findViewById(R.id.home_fragment);
+            tv1 = getView().findViewById(R.id.tv1);
 
-            recyclerview = (RecyclerView) getActivity().findViewById(R.id.list_item);
+            recyclerview = getActivity().findViewById(R.id.list_item);
             // Two-column grid.
             recyclerview.setLayoutManager(new GridLayoutManager(con, 2));
             // The adapter holds compressList itself. Items added to that list later only need
@@ -329,7 +329,7 @@ public class CompressFragment extends Fragment {
                 }
             }));
 
-            FloatingActionButton fab = (FloatingActionButton) getView().findViewById(R.id.fab);
+            FloatingActionButton fab = getView().findViewById(R.id.fab);
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -604,7 +604,7 @@ public class CompressFragment extends Fragment {
             // so no dialog appears.
             test = test.substring(0, test.lastIndexOf("."));
             View mView = LayoutInflater.from(getContext()).inflate(R.layout.pdf_name_prompt_menu, null);
-            final EditText pdfname = (EditText) mView.findViewById(R.id.inputpdfname);
+            final EditText pdfname = mView.findViewById(R.id.inputpdfname);
             pdfname.setText(test);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
@@ -710,12 +710,12 @@ public class CompressFragment extends Fragment {
                                     // findViewById lookups below need this layout already in
                                     // place.
                                     main_dialog.setContentView(R.layout.progress_dialog_layout);
-                                    header = (TextView) main_dialog.findViewById(R.id.title);
-                                    txtopdirectory = (TextView) main_dialog.findViewById(R.id.txtopdirectory);
-                                    txtopdirectoryPath=(TextView)main_dialog.findViewById(R.id.txtopdirectoryPath);
+                                    header = main_dialog.findViewById(R.id.title);
+                                    txtopdirectory = main_dialog.findViewById(R.id.txtopdirectory);
+                                    txtopdirectoryPath = main_dialog.findViewById(R.id.txtopdirectoryPath);
                                     txtopdirectoryPath.setText(destPath);
-                                    progrss = (TextView) main_dialog.findViewById(R.id.progress);
-                                    cancle = (Button) main_dialog.findViewById(R.id.cancel_button);
+                                    progrss = main_dialog.findViewById(R.id.progress);
+                                    cancle = main_dialog.findViewById(R.id.cancel_button);
                                     cancle.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -733,7 +733,7 @@ public class CompressFragment extends Fragment {
                                             }
                                         }
                                     });
-                                    bnp = (ProgressBar) main_dialog.findViewById(R.id.number_progress_bar);
+                                    bnp = main_dialog.findViewById(R.id.number_progress_bar);
                                     bnp.setMax(100);
                                     main_dialog.show();
                                     startTime = System.currentTimeMillis();

@@ -36,7 +36,7 @@ public class CompressAdapter extends RecyclerView.Adapter<CompressAdapter.Compre
 
     @Override
     public CompressList onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = (LayoutInflater.from(context).inflate(R.layout.vdo_lst_item, null));
+        View view = LayoutInflater.from(context).inflate(R.layout.vdo_lst_item, null);
         CompressList userViewHolder = new CompressList(view);
         return userViewHolder;
     }
@@ -105,11 +105,11 @@ public class CompressAdapter extends RecyclerView.Adapter<CompressAdapter.Compre
 
         public CompressList(View itemView) {
             super(itemView);
-            pdflogo = (ImageView) itemView.findViewById(R.id.img);
-            check = (ImageView) itemView.findViewById(R.id.check);
-            pdfname = (TextView) itemView.findViewById(R.id.pdfname);
-            pdfsize = (TextView) itemView.findViewById(R.id.pdfsize);
-            pdfdate = (TextView) itemView.findViewById(R.id.date);
+            pdflogo = itemView.findViewById(R.id.img);
+            check = itemView.findViewById(R.id.check);
+            pdfname = itemView.findViewById(R.id.pdfname);
+            pdfsize = itemView.findViewById(R.id.pdfsize);
+            pdfdate = itemView.findViewById(R.id.date);
 
         }
     }
