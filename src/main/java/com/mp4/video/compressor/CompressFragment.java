@@ -447,11 +447,9 @@ public class CompressFragment extends Fragment {
     }
 
     public BitmapDrawable getDate(File file) {
-        Bitmap bmThumbnail;
         // MICRO_KIND requests the smallest video thumbnail size.
-        bmThumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND);
-        BitmapDrawable ob = new BitmapDrawable(getResources(), bmThumbnail);
-        return ob;
+        Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND);
+        return new BitmapDrawable(getResources(), bmThumbnail);
     }
 
     /**
@@ -549,8 +547,7 @@ public class CompressFragment extends Fragment {
                     }
                 }
             });
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -566,9 +563,8 @@ public class CompressFragment extends Fragment {
         } else {
             intent.setDataAndType(Uri.fromFile(videofile), "video/*");
         }
-        Intent intent2 = Intent.createChooser(intent, "Open File");
         try {
-            getContext().startActivity(intent2);
+            getContext().startActivity(Intent.createChooser(intent, "Open File"));
         } catch (ActivityNotFoundException e) {
             CustomSnackBar("No app to read PDF File");
         }
@@ -598,14 +594,13 @@ public class CompressFragment extends Fragment {
     }
 
     public void renameFile(final String file_path, String file_name) {
-        String test = file_name;
         try {
             // Strips the extension for editing. A name without "." makes substring(0, -1) throw,
             // so no dialog appears.
-            test = test.substring(0, test.lastIndexOf("."));
+            String baseName = file_name.substring(0, file_name.lastIndexOf("."));
             View mView = LayoutInflater.from(getContext()).inflate(R.layout.pdf_name_prompt_menu, null);
             final EditText pdfname = mView.findViewById(R.id.inputpdfname);
-            pdfname.setText(test);
+            pdfname.setText(baseName);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
             builder.setView(mView);
@@ -820,8 +815,7 @@ public class CompressFragment extends Fragment {
         try {
             // Anchored to the static coordinatorLayoutView from the latest initView. Any failure
             // to show is swallowed.
-            Snackbar snackbar = Snackbar.make(coordinatorLayoutView, text, Snackbar.LENGTH_LONG);
-            snackbar.show();
+            Snackbar.make(coordinatorLayoutView, text, Snackbar.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

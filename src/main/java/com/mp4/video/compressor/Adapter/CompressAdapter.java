@@ -37,8 +37,7 @@ public class CompressAdapter extends RecyclerView.Adapter<CompressAdapter.Compre
     @Override
     public CompressList onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.vdo_lst_item, null);
-        CompressList userViewHolder = new CompressList(view);
-        return userViewHolder;
+        return new CompressList(view);
     }
 
     @Override

@@ -28,7 +28,6 @@ public class MediumTextViewFontStyle extends AppCompatTextView {
     private void init() {
         // Loads the typeface anew for each instance. The file must exist in assets, or
         // createFromAsset throws.
-        Typeface fount = Typeface.createFromAsset(getContext().getAssets(), "Limerick-Medium.ttf");
-        setTypeface(fount);
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "Limerick-Medium.ttf"));
     }
 }
