@@ -68,7 +68,7 @@ public class CompressFragment extends Fragment {
     public static ActionMode mActionMode;
     int i;
     LinearLayout tv1;
-    private String outputDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VdoCompressor/";
+    private String outputDir = Environment.getExternalStorageDirectory().getAbsolutePath() + Constant.create_dir;
     ProgressBar progress;
     static int len;
     File f;

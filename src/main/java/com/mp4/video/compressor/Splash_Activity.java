@@ -71,7 +71,7 @@ public class Splash_Activity extends Activity {
                                 GoToMainScreen();
                             }
                         }
-                    }, 3000);
+                    }, TIME_OUT);
                 }
 
                 @Override
