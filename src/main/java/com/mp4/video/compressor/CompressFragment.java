@@ -90,9 +90,9 @@ public class CompressFragment extends Fragment {
     private TextView header;
     private TextView txtopdirectory;
     private TextView txtopdirectoryPath;
-    private TextView progrss;
-    private Button cancle;
-    private ProgressBar bnp;
+    private TextView progressText;
+    private Button cancelButton;
+    private ProgressBar numberProgressBar;
     private ProgressBar pb_compress;
     boolean isCancel=false;
 
@@ -202,7 +202,7 @@ public class CompressFragment extends Fragment {
      * before redrawing.
      */
     public void refreshAdapter() {
-        compressadapter.selected_usersList = multiselect_list;
+        compressadapter.selectedPositions = multiselect_list;
         compressadapter.arrayList = compressList;
         compressadapter.notifyDataSetChanged();
     }
@@ -386,7 +386,7 @@ public class CompressFragment extends Fragment {
                 File file = files[i];
                 String filesize = getSize(file);
                 SimpleDateFormat formatter = new SimpleDateFormat("MMM/dd/yyyy HH:mm");
-                BitmapDrawable bd = getDate(file);
+                BitmapDrawable bd = getThumbnail(file);
                 // Collects off the main thread. compressList, which the adapter holds, only grows
                 // in onPostExecute, together with its notify.
                 found.add(new CompressModel(file.getName(), formatter.format(file.lastModified()), filesize, file.getAbsolutePath(), bd));
@@ -437,7 +437,7 @@ public class CompressFragment extends Fragment {
                 File file = files[i];
                 String filesize = getSize(file);
                 SimpleDateFormat formatter = new SimpleDateFormat("MMM/dd/yyyy HH:mm");
-                BitmapDrawable bd = getDate(file);
+                BitmapDrawable bd = getThumbnail(file);
                 compressList.add(new CompressModel(file.getName(), formatter.format(file.lastModified()), filesize, file.getAbsolutePath(), bd));
             }
         } catch (Exception e) {
@@ -446,7 +446,7 @@ public class CompressFragment extends Fragment {
         return compressList;
     }
 
-    public BitmapDrawable getDate(File file) {
+    public BitmapDrawable getThumbnail(File file) {
         // MICRO_KIND requests the smallest video thumbnail size.
         Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND);
         return new BitmapDrawable(getResources(), bmThumbnail);
@@ -572,21 +572,21 @@ public class CompressFragment extends Fragment {
 
 
     public void shareFile(String path) {
-        File pdfFile = new File(path);
-        Intent photoShareIntent = new Intent(Intent.ACTION_SEND);
-        photoShareIntent.setType("*/*");
-        photoShareIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        photoShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        File videoFile = new File(path);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("*/*");
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Same API 24 split as openFile. FLAG_GRANT_READ_URI_PERMISSION lets the receiver read the
         // content Uri.
         if (Build.VERSION.SDK_INT > 23) {
-            photoShareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.mp4.video.compressor.provider", pdfFile));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.mp4.video.compressor.provider", videoFile));
         } else {
-            photoShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFile));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
         }
 
         try {
-            getContext().startActivity(Intent.createChooser(photoShareIntent, "Share File "));
+            getContext().startActivity(Intent.createChooser(shareIntent, "Share File "));
         } catch (ActivityNotFoundException e) {
             CustomSnackBar("No app to read Video File");
         }
@@ -599,15 +599,15 @@ public class CompressFragment extends Fragment {
             // so no dialog appears.
             String baseName = file_name.substring(0, file_name.lastIndexOf("."));
             View mView = LayoutInflater.from(getContext()).inflate(R.layout.pdf_name_prompt_menu, null);
-            final EditText pdfname = mView.findViewById(R.id.inputpdfname);
-            pdfname.setText(baseName);
+            final EditText nameInput = mView.findViewById(R.id.inputpdfname);
+            nameInput.setText(baseName);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyAlertDialogStyle);
             builder.setView(mView);
             builder.setPositiveButton(getContext().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            String newname = pdfname.getText().toString();
+                            String newname = nameInput.getText().toString();
                             // Only an exactly empty name is rejected. The ".mp4" extension is
                             // always appended, and the target goes to Constant.targetPath, not to
                             // the file's current folder.
@@ -640,7 +640,7 @@ public class CompressFragment extends Fragment {
                                 }
 
                                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                imm.hideSoftInputFromWindow(pdfname.getWindowToken(), 0);
+                                imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
                             }
                         }
                     }
@@ -675,14 +675,14 @@ public class CompressFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, final Intent folderNamedata) {
-        super.onActivityResult(requestCode, resultCode, folderNamedata);
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Proceeds only for this request code, an OK result and a returned Uri.
-        if (requestCode == REQUEST_FOR_VIDEO_FILE && resultCode == getActivity().RESULT_OK && folderNamedata != null) {
+        if (requestCode == REQUEST_FOR_VIDEO_FILE && resultCode == getActivity().RESULT_OK && data != null) {
             try {
-                if (folderNamedata.getData() != null) {
+                if (data.getData() != null) {
                     try {
-                        inputPath = Util.getFilePath(con, folderNamedata.getData());
+                        inputPath = Util.getFilePath(con, data.getData());
                         // The timestamp has one-second resolution, so output names are unique per
                         // second, e.g. VID_yyyyMMdd_HHmmss.mp4 under outputDir.
                         final String destPath = outputDir + "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss", getLocale()).format(new Date()) + ".mp4";
@@ -709,9 +709,9 @@ public class CompressFragment extends Fragment {
                                     txtopdirectory = main_dialog.findViewById(R.id.txtopdirectory);
                                     txtopdirectoryPath = main_dialog.findViewById(R.id.txtopdirectoryPath);
                                     txtopdirectoryPath.setText(destPath);
-                                    progrss = main_dialog.findViewById(R.id.progress);
-                                    cancle = main_dialog.findViewById(R.id.cancel_button);
-                                    cancle.setOnClickListener(new View.OnClickListener() {
+                                    progressText = main_dialog.findViewById(R.id.progress);
+                                    cancelButton = main_dialog.findViewById(R.id.cancel_button);
+                                    cancelButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             // Sets the flag cleared when picking, and marks the
@@ -728,8 +728,8 @@ public class CompressFragment extends Fragment {
                                             }
                                         }
                                     });
-                                    bnp = main_dialog.findViewById(R.id.number_progress_bar);
-                                    bnp.setMax(100);
+                                    numberProgressBar = main_dialog.findViewById(R.id.number_progress_bar);
+                                    numberProgressBar.setMax(100);
                                     main_dialog.show();
                                     startTime = System.currentTimeMillis();
                                     Util.writeFile(con, "Start at: " + new SimpleDateFormat("HH:mm:ss", getLocale()).format(new Date()) + "\n");
@@ -753,7 +753,7 @@ public class CompressFragment extends Fragment {
                                         Util.writeFile(con, "Total: " + (endTime - startTime) / 1000 + "s" + "\n");
                                         Util.writeFile(con);
                                         String filesize = getSize(file);
-                                        BitmapDrawable bd = getDate(file);
+                                        BitmapDrawable bd = getThumbnail(file);
                                         SimpleDateFormat formatter = new SimpleDateFormat("MMM/dd/yyyy HH:mm");
                                         try {
                                             // Inserted at index 0 to keep the newest-first order
@@ -791,8 +791,8 @@ public class CompressFragment extends Fragment {
                                     {
                                         progress=0;
                                     }
-                                    bnp.setProgress(progress);
-                                    progrss.setText(String.valueOf(progress) + "%");
+                                    numberProgressBar.setProgress(progress);
+                                    progressText.setText(String.valueOf(progress) + "%");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

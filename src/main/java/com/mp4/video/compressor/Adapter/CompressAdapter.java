@@ -17,21 +17,21 @@ import java.util.ArrayList;
 
 /**
  * Binds CompressModel entries to vdo_lst_item rows. A row shows the check icon when its position
- * is in selected_usersList.
+ * is in selectedPositions.
  */
 public class CompressAdapter extends RecyclerView.Adapter<CompressAdapter.CompressList> {
     public ArrayList<CompressModel> arrayList = new ArrayList<>();
-    public ArrayList<Integer> selected_usersList = new ArrayList<>();
+    public ArrayList<Integer> selectedPositions = new ArrayList<>();
     String targetPath;
     private Context context;
 
     /**
      * Both lists are kept by reference, so later changes by the caller show up on the next bind.
      */
-    public CompressAdapter(ArrayList<CompressModel> users, ArrayList<Integer> selectedItems, Context con) {
-        arrayList = users;
+    public CompressAdapter(ArrayList<CompressModel> videos, ArrayList<Integer> selectedItems, Context con) {
+        arrayList = videos;
         this.context = con;
-        selected_usersList = selectedItems;
+        selectedPositions = selectedItems;
     }
 
     @Override
@@ -46,15 +46,15 @@ public class CompressAdapter extends RecyclerView.Adapter<CompressAdapter.Compre
             // The date must split on "/" into at least two parts and shows part 1 before part 0.
             // For example, "05/Jun/2020" becomes "Jun 05". Fewer parts throw, and the row stays
             // partly bound.
-            String[] calend = arrayList.get(pos).getFile_create_date().split("/");
-            compressList.pdfname.setText(arrayList.get(pos).getFile_name());
-            compressList.pdfdate.setText(calend[1] + " " + calend[0]);
-            compressList.pdfsize.setText(arrayList.get(pos).getFile_size());
-            compressList.pdflogo.setBackground(arrayList.get(pos).getPhoto());
+            String[] dateParts = arrayList.get(pos).getFile_create_date().split("/");
+            compressList.videoName.setText(arrayList.get(pos).getFile_name());
+            compressList.videoDate.setText(dateParts[1] + " " + dateParts[0]);
+            compressList.videoSize.setText(arrayList.get(pos).getFile_size());
+            compressList.thumbnail.setBackground(arrayList.get(pos).getPhoto());
 
             // The list holds adapter positions, not items, so entries refer to the old order after
             // remove().
-            if (selected_usersList.contains(pos))
+            if (selectedPositions.contains(pos))
                 compressList.check.setVisibility(View.VISIBLE);
             else
                 compressList.check.setVisibility(View.GONE);
@@ -96,19 +96,19 @@ public class CompressAdapter extends RecyclerView.Adapter<CompressAdapter.Compre
      * Looks up each row's views once so binding skips findViewById.
      */
     public static class CompressList extends RecyclerView.ViewHolder {
-        ImageView pdflogo;
+        ImageView thumbnail;
         ImageView check;
-        TextView pdfname;
-        TextView pdfsize;
-        TextView pdfdate;
+        TextView videoName;
+        TextView videoSize;
+        TextView videoDate;
 
         public CompressList(View itemView) {
             super(itemView);
-            pdflogo = itemView.findViewById(R.id.img);
+            thumbnail = itemView.findViewById(R.id.img);
             check = itemView.findViewById(R.id.check);
-            pdfname = itemView.findViewById(R.id.pdfname);
-            pdfsize = itemView.findViewById(R.id.pdfsize);
-            pdfdate = itemView.findViewById(R.id.date);
+            videoName = itemView.findViewById(R.id.pdfname);
+            videoSize = itemView.findViewById(R.id.pdfsize);
+            videoDate = itemView.findViewById(R.id.date);
 
         }
     }
